@@ -39,12 +39,12 @@ public class daldeLiaMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         // The token arrives asynchronously. userToken stays "" until onSuccess or onNewToken sets
-        // it. This field belongs to this instance, not to daldeLiaMessagingHelper.userToken.
+        // it, and daldeLiaMessagingHelper.userToken, which getUserToken returns, with it.
         FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        userToken = s;
+                        daldeLiaMessagingHelper.userToken = userToken = s;
                         Log.d(TAG, "Firebase FCM Token:" + userToken);
                     }
                 });
@@ -52,20 +52,20 @@ public class daldeLiaMessagingService extends FirebaseMessagingService {
 
     @Override
     public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
         Bundle bundle = intent.getExtras();
 
         // All three fields are overwritten, and a missing extra sets its field to null.
         appName = bundle.getString("appName");
         channelName = bundle.getString("channelName");
         channelDescription = bundle.getString("description");
+        super.handleIntent(intent);
     }
 
     // [裝置token回調]: 當需求更新token時呼叫
     @Override
     public void onNewToken(String s) {
         Log.d(TAG, "Refreshed token: " + s);
-        userToken = s;
+        daldeLiaMessagingHelper.userToken = userToken = s;
     }
 
     // 收到推送訊息: App不在前景時，依訊息內容顯示通知

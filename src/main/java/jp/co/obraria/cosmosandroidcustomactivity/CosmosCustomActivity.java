@@ -79,7 +79,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
         // When the override is on, Back is consumed by returning true, so the system never closes
         // the activity; Unity decides what happens.
         if (keyCode == KeyEvent.KEYCODE_BACK && isBackKeyOverride) {
-            UnityPlayer.UnitySendMessage("AppManager", "onBackKeyDown" , "BackKeyDown");
+            UnityPlayer.UnitySendMessage(appManagerObjectName, "onBackKeyDown" , "BackKeyDown");
            return true;
         }
         else {
