@@ -23,11 +23,15 @@ class LocalServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder iBinder) {
         // Subscription starts only after the bind succeeds. The listener runs on success and
-        // failure alike.
+        // failure alike, and logs a failure as an error.
         FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            Log.e(TAG, String.format("Subscribing to [topic] %s failed", topic), task.getException());
+                            return;
+                        }
                         Log.println(Log.DEBUG, TAG, String.format("Bind FirebaseMessagingService [topic] %s", topic));
                     }
                 });

@@ -15,6 +15,9 @@ public class daldeLiaMessagingHelper {
     private static final String TAG = "daldeLiaMessagingHelper";
     public static String appName = null;
     public static String userToken = "";
+    // The values last given to bindService, for messages that do not carry their own.
+    static String channelName = null;
+    static String description = null;
 
     public static String getUserToken(){
         return userToken;
@@ -33,6 +36,8 @@ public class daldeLiaMessagingHelper {
         fmsIntent.putExtra("appName", appName);
         fmsIntent.putExtra("channelName", in_channelName);
         fmsIntent.putExtra("description", in_description);
+        channelName = in_channelName;
+        description = in_description;
 
         // BIND_AUTO_CREATE creates the service if needed. Each call uses a new connection, which
         // subscribes to in_topic on connect.

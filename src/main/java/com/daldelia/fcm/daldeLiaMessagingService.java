@@ -29,7 +29,8 @@ import java.util.Map;
 public class daldeLiaMessagingService extends FirebaseMessagingService {
     private static final String TAG = "daldeLiaMessagingService";
     /**
-     * These hold only until handleIntent replaces them from the intent extras.
+     * handleIntent sets these from each message's extras, or else from the values given to
+     * daldeLiaMessagingHelper; these placeholders stay only where neither has a value.
      */
     private String appName = "appName";
     private String channelName = "channelName";
@@ -52,12 +53,13 @@ public class daldeLiaMessagingService extends FirebaseMessagingService {
 
     @Override
     public void handleIntent(Intent intent) {
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() == null ? new Bundle() : intent.getExtras();
 
-        // All three fields are overwritten, and a missing extra sets its field to null.
-        appName = bundle.getString("appName");
-        channelName = bundle.getString("channelName");
-        channelDescription = bundle.getString("description");
+        // The bind intent's extras never reach here, so a message without one of these extras
+        // takes the value given to daldeLiaMessagingHelper, or keeps the field as it is.
+        appName = bundle.getString("appName", daldeLiaMessagingHelper.appName == null ? appName : daldeLiaMessagingHelper.appName);
+        channelName = bundle.getString("channelName", daldeLiaMessagingHelper.channelName == null ? channelName : daldeLiaMessagingHelper.channelName);
+        channelDescription = bundle.getString("description", daldeLiaMessagingHelper.description == null ? channelDescription : daldeLiaMessagingHelper.description);
         super.handleIntent(intent);
     }
 
@@ -100,7 +102,7 @@ public class daldeLiaMessagingService extends FirebaseMessagingService {
                 String msg_body = bundle.getString("body");
                 String msg_description = bundle.getString("description");
                 String msg_channel = bundle.getString("channel");
-                // A missing "channel" key falls back to the channelName given at bind time.
+                // A missing "channel" key falls back to channelName.
                 if (msg_channel == null) {
                     msg_channel = channelName;
                 }

@@ -80,6 +80,13 @@ public class MessagingTest {
         assertEquals("Gamenews", defaults.getChannelId());
         assertEquals("Game", defaults.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("About the game", defaults.extras.getString(Notification.EXTRA_TEXT));
+
+        daldeLiaMessagingHelper.init("Quest");
+        daldeLiaMessagingHelper.bindService(Robolectric.buildActivity(CosmosCustomActivity.class).setup().get(),
+                "news", "Events", "Event news");
+        Notification bound = deliver(new Intent().putExtra("from", "sender").putExtra("body", "It starts"));
+        assertEquals("QuestEvents", bound.getChannelId());
+        assertEquals("Quest", bound.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -94,12 +94,13 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
     @Override
     public void onRequestPermissionsResult(int id, String[] perms, int[] results) {
         // Only request code 0 is handled, the code permissionRequest uses. An empty result array,
-        // as on a cancelled request, counts as a denial. If the rationale can still be shown the
-        // answer is "PermissionNG", otherwise "PermissionDead".
+        // as on a cancelled request, counts as a denial. If the rationale can still be shown, or
+        // no permission is named so the request can simply be made again, the answer is
+        // "PermissionNG", otherwise "PermissionDead".
         switch (id) {
             case 0:
                 if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionRationaleCheck(perms[0])){
+                    if (perms.length <= 0 || PermissionRationaleCheck(perms[0])){
                         //２回目以降の拒否
                         UnityPlayer.UnitySendMessage(appManagerObjectName, "permissionRequestResultsCallBack", "PermissionNG");
                     } 
@@ -164,8 +165,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
     public void showRationaleDialog(String permissionName, String title,String message){
         //ダイアログの生成
         flagmentManager = getFragmentManager();
-        // The dialog is kept in a static field, and the button handlers read its tag. The button
-        // action therefore follows the most recently shown dialog.
+        // The dialog is kept in a static field; each dialog's buttons act on its own tag.
         dialogFragment = new NativeDialogFragment(permissionName,title,message,"Next",null);
         dialogFragment.show(flagmentManager, "RationaleDialog");
     }
@@ -193,6 +193,11 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
         private String dialogButtonName;
         private String dialogNegativeButtonName;
 
+        // Android recreates the fragment with this constructor, and onCreateDialog then restores
+        // the values that onSaveInstanceState kept.
+        public NativeDialogFragment() {
+        }
+
         NativeDialogFragment(String permissionName,String dialogTitle,String dialogMessage,String dialogButtonName,String dialogNegativeButtonName){
             this.permissionName = permissionName;
             this.dialogTitle = dialogTitle;
@@ -201,8 +206,22 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
             this.dialogNegativeButtonName = dialogNegativeButtonName;
         }
 
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putStringArray("values", new String[] {permissionName, dialogTitle, dialogMessage, dialogButtonName, dialogNegativeButtonName});
+        }
+
         @Override//ダイアログ作成
         public Dialog onCreateDialog(Bundle savedInstanceState){
+            if (savedInstanceState != null) {
+                String[] values = savedInstanceState.getStringArray("values");
+                permissionName = values[0];
+                dialogTitle = values[1];
+                dialogMessage = values[2];
+                dialogButtonName = values[3];
+                dialogNegativeButtonName = values[4];
+            }
             AlertDialog.Builder dialoguilder = new AlertDialog.Builder(getActivity());
             dialoguilder.setTitle(dialogTitle);
             dialoguilder.setMessage(dialogMessage);
@@ -211,10 +230,10 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
                 public void onClick(DialogInterface dialogInterface,int which){
                     CosmosCustomActivity master 
                         = (CosmosCustomActivity)getActivity();
-                    if(dialogFragment.getTag() == "RationaleDialog"){
+                    if("RationaleDialog".equals(getTag())){
                         master.permissionRequest(permissionName);
                     }
-                    else if(dialogFragment.getTag() == "AppFinishDialog"){
+                    else if("AppFinishDialog".equals(getTag())){
                         UnityPlayer.UnitySendMessage(appManagerObjectName, "permissionRequestResultsCallBack", "AppFinish");
                     }
                 }
@@ -224,7 +243,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
                 dialoguilder.setNegativeButton(dialogNegativeButtonName,new AlertDialog.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialogInterface, int whitch){
-                    dialogFragment.dismiss();
+                    dismiss();
                     }
                 });
             }

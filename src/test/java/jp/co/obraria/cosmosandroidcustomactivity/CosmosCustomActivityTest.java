@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -40,11 +41,13 @@ import org.robolectric.shadows.ShadowProcess;
 public class CosmosCustomActivityTest {
 
     private static final String CAMERA = Manifest.permission.CAMERA;
+    private ActivityController<CosmosCustomActivity> controller;
     private CosmosCustomActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(CosmosCustomActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CosmosCustomActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -107,8 +110,10 @@ public class CosmosCustomActivityTest {
         activity.onRequestPermissionsResult(1, perms, new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         activity.onRequestPermissionsResult(0, perms, new int[0]);
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
         assertEquals(Arrays.asList("AppManager.permissionRequestResultsCallBack(PermissionOK)",
                 "AppManager.permissionRequestResultsCallBack(PermissionDead)",
+                "AppManager.permissionRequestResultsCallBack(PermissionNG)",
                 "AppManager.permissionRequestResultsCallBack(PermissionNG)"), UnityMessages.all());
     }
 
@@ -129,6 +134,18 @@ public class CosmosCustomActivityTest {
         assertEquals("Camera", shadowOf(dialog).getTitle().toString());
         assertEquals("To take photos", shadowOf(dialog).getMessage().toString());
         assertEquals("Next", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertArrayEquals(new String[] {CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void rationaleDialogSurvivesRecreation() {
+        activity.showRationaleDialog(CAMERA, "Camera", "To take photos");
+        shownDialog();
+        activity = controller.recreate().get();
+        AlertDialog dialog = shownDialog();
+        assertEquals("Camera", shadowOf(dialog).getTitle().toString());
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertArrayEquals(new String[] {CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);

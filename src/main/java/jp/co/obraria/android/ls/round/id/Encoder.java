@@ -32,9 +32,9 @@ public class Encoder
 		
 		String retStr;
 		
-		// The IV is the encoding of a 128-bit AES key generated from CRYPT_SEED, so it is 16
-		// bytes. Decrypt reads the IV from the message and never regenerates it.
-		byte[] rawKey = getRandIv(CRYPT_SEED.getBytes());
+		// The IV is the encoding of a random 128-bit AES key, so it is 16 bytes and new for each
+		// message. Decrypt reads the IV from the message and never regenerates it.
+		byte[] rawKey = getRandIv();
 		// The key bytes are used as-is, so they must be 16, 24 or 32 bytes long, or init throws
 		// InvalidKeyException.
 		SecretKeySpec skeySpec = new SecretKeySpec((SECRET_KEY.getBytes()),"AES");
@@ -84,13 +84,12 @@ public class Encoder
 		return retStr;
 	}
 	/*
-	 * 暗号化,複合化で使用する規定の値を取得する
+	 * 暗号化で使用するランダムなIVを取得する
 	 */
-	private byte[] getRandIv(byte[] randIvSeed) throws Exception
+	private byte[] getRandIv() throws Exception
 	{
 		KeyGenerator kgen = KeyGenerator.getInstance("AES"); 
-		SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-		random.setSeed(randIvSeed);
+		SecureRandom random = new SecureRandom();
 		kgen.init(128, random);
 		return kgen.generateKey().getEncoded();
 	}

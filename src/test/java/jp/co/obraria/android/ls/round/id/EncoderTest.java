@@ -14,6 +14,7 @@ public class EncoderTest {
         for (String key : new String[] {"0123456789abcdef", "0123456789abcdef01234567", "0123456789abcdef0123456789abcdef"}) {
             Encoder encoder = new Encoder(key);
             assertEquals("android-id 42", encoder.decrypt(encoder.encrypt("android-id 42")));
+            assertNotEquals(encoder.encrypt("android-id 42"), encoder.encrypt("android-id 42"));
         }
     }
 
