@@ -38,7 +38,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
     private static String appManagerObjectName = "AppManager";
     private static String lsRoundManagerObjectName = "CoreManager";
     private static boolean isBackKeyOverride = true;
-    private FragmentManager flagmentManager;
+    private FragmentManager fragmentManager;
     private static DialogFragment dialogFragment;
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -164,10 +164,10 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
     //パーミッションリクエストのダイアログ表示前に表示
     public void showRationaleDialog(String permissionName, String title,String message){
         //ダイアログの生成
-        flagmentManager = getFragmentManager();
+        fragmentManager = getFragmentManager();
         // The dialog is kept in a static field; each dialog's buttons act on its own tag.
         dialogFragment = new NativeDialogFragment(permissionName,title,message,"Next",null);
-        dialogFragment.show(flagmentManager, "RationaleDialog");
+        dialogFragment.show(fragmentManager, "RationaleDialog");
     }
 
     //アプリ終了前のダイアログを表示する場合に使用
@@ -178,11 +178,11 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
         ,String negativeButtonName)
     {
         //ダイアログの生成
-        flagmentManager = getFragmentManager();
+        fragmentManager = getFragmentManager();
         // The permission name is empty. The "AppFinishDialog" tag makes the positive button send
         // "AppFinish" to Unity rather than request a permission.
         dialogFragment = new NativeDialogFragment("",title, message, buttonName, negativeButtonName);
-        dialogFragment.show(flagmentManager,"AppFinishDialog");
+        dialogFragment.show(fragmentManager,"AppFinishDialog");
     }
 
     //Dialog Event
@@ -222,10 +222,10 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
                 dialogButtonName = values[3];
                 dialogNegativeButtonName = values[4];
             }
-            AlertDialog.Builder dialoguilder = new AlertDialog.Builder(getActivity());
-            dialoguilder.setTitle(dialogTitle);
-            dialoguilder.setMessage(dialogMessage);
-            dialoguilder.setPositiveButton(dialogButtonName,new AlertDialog.OnClickListener(){
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+            dialogBuilder.setTitle(dialogTitle);
+            dialogBuilder.setMessage(dialogMessage);
+            dialogBuilder.setPositiveButton(dialogButtonName,new AlertDialog.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialogInterface,int which){
                     CosmosCustomActivity master 
@@ -240,14 +240,14 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
             });
             //拒否のボタンの値が存在したらnegativeButtonを設置
             if(dialogNegativeButtonName != null && dialogNegativeButtonName.length() > 0){
-                dialoguilder.setNegativeButton(dialogNegativeButtonName,new AlertDialog.OnClickListener(){
+                dialogBuilder.setNegativeButton(dialogNegativeButtonName,new AlertDialog.OnClickListener(){
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int whitch){
+                    public void onClick(DialogInterface dialogInterface, int which){
                     dismiss();
                     }
                 });
             }
-            AlertDialog dialog = dialoguilder.create();
+            AlertDialog dialog = dialogBuilder.create();
             return dialog;
         }
     }
