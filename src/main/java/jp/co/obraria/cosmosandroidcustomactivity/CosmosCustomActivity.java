@@ -122,8 +122,6 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
     public void permissionRequest(String requiredPermission){    
         //すでにパーミッションを持っているかのチェック
         if(!hasPermission(requiredPermission)){
-          Boolean flag = PermissionRationaleCheck(requiredPermission);
-
           // requestPermissions exists only from API 23. Below that, hasPermission already returns
           // true, so this is not reached.
           if(Build.VERSION.SDK_INT >= 23){
@@ -247,8 +245,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
                     }
                 });
             }
-            AlertDialog dialog = dialogBuilder.create();
-            return dialog;
+            return dialogBuilder.create();
         }
     }
 
@@ -280,7 +277,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
 		// Otherwise the numeric code is sent as text, for example "100" or "101". The ad-id info
 		// is always sent first.
 		if (statuscode == 0) {
-			code = Reader.getLsIdentifyV2(this).toString();
+			code = Reader.getLsIdentifyV2(this);
 		} 
 		String adIdInfo = Reader.getAdIdInfo(this).toString();
 		
