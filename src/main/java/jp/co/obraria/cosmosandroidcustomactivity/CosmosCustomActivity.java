@@ -124,7 +124,7 @@ public class CosmosCustomActivity extends UnityPlayerActivity implements LsidHan
         if(!hasPermission(requiredPermission)){
           // requestPermissions exists only from API 23. Below that, hasPermission already returns
           // true, so this is not reached.
-          if(Build.VERSION.SDK_INT >= 23){
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //permission を取得
             UnityPlayer.currentActivity.requestPermissions(new String[] { requiredPermission }, 0);
           }
