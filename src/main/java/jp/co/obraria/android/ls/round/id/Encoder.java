@@ -21,8 +21,8 @@ public class Encoder
 	public static final String CRYPT_SEED	= "obraria";
 	private final String SECRET_KEY;
 	
-	public Encoder(String secrtyKey) {
-		SECRET_KEY = secrtyKey;
+	public Encoder(String secretKey) {
+		SECRET_KEY = secretKey;
 	}
 	
 	/*
@@ -30,39 +30,33 @@ public class Encoder
 	*/
 	public String encrypt(String seed) throws Exception{
 		
-		String retStr;
-		
 		// The IV is the encoding of a random 128-bit AES key, so it is 16 bytes and new for each
 		// message. Decrypt reads the IV from the message and never regenerates it.
-		byte[] rawKey = getRandIv();
+		byte[] iv = getRandIv();
 		// The key bytes are used as-is, so they must be 16, 24 or 32 bytes long, or init throws
 		// InvalidKeyException.
 		SecretKeySpec skeySpec = new SecretKeySpec((SECRET_KEY.getBytes()),"AES");
 
 		Cipher cipher = Cipher.getInstance(ALGORITHM);
-		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(rawKey));
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv));
 		
 		// Both this and decrypt use the platform default charset, so the round trip holds on the
 		// same device.
-		byte[] encodeStr = cipher.doFinal(seed.getBytes());
+		byte[] encrypted = cipher.doFinal(seed.getBytes());
 
 		// IVを先頭に付加する
-		byte[] bt = new byte[rawKey.length + encodeStr.length];
-		System.arraycopy(rawKey, 0, bt, 0, rawKey.length);
-		System.arraycopy(encodeStr, 0, bt, rawKey.length, encodeStr.length);
+		byte[] bt = new byte[iv.length + encrypted.length];
+		System.arraycopy(iv, 0, bt, 0, iv.length);
+		System.arraycopy(encrypted, 0, bt, iv.length, encrypted.length);
         
 		// A 10-byte input pads to 16 bytes of ciphertext, giving 32 bytes in all and 44 Base64
 		// characters. DEFAULT also adds a trailing newline, which decode accepts.
-		retStr = Base64.encodeToString(bt, Base64.DEFAULT);
-
-		return retStr;
+		return Base64.encodeToString(bt, Base64.DEFAULT);
 	}
 	/*
 	 * 復号化
 	 */
 	public String decrypt(String decodestr) throws Exception{
-		String retStr = null;
-		
 		byte[] decodebtres = Base64.decode(decodestr.getBytes(),Base64.DEFAULT);
 
         byte[] iv = new byte[16];
@@ -80,8 +74,7 @@ public class Encoder
 		cipher.init(Cipher.DECRYPT_MODE,skeySpec,ivParameterSpec);
 			
 		byte[] rawres = cipher.doFinal(res);
-		retStr = new String(rawres);
-		return retStr;
+		return new String(rawres);
 	}
 	/*
 	 * 暗号化で使用するランダムなIVを取得する
