@@ -114,8 +114,8 @@ public class Device {
 		return mStatusCode;
 	}
 	
-	public void setStatusCode(int statuCode) {
-		mStatusCode = statuCode;
+	public void setStatusCode(int statusCode) {
+		mStatusCode = statusCode;
 	}
 	
 	/**
@@ -158,8 +158,8 @@ public class Device {
 	 * Only the MAC address goes through this overload; a null value with the "Macaddr" tag is
 	 * replaced by the all-zero address.
 	 */
-	protected static String nullGuard(String value, String strcmp) {
-		return ((strcmp == "Macaddr" && value == null)
+	protected static String nullGuard(String value, String tag) {
+		return ((tag == "Macaddr" && value == null)
 				|| ("" == value)) ? "00:00:00:00:00:00" : value;
 	}
 }
